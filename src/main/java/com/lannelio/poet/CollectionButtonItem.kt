@@ -7,10 +7,11 @@ import androidx.compose.runtime.Composable
 import kotlin.collections.first
 
 @Composable
-private fun LazyItemScope.CollectionButtonItem(onWork: (String) -> Unit, readable: List<String>) {
-    // Tapping throws NoSuchElementException when readable is empty; only the first entry opens.
+fun LazyItemScope.CollectionButtonItem(onWork: (String) -> Unit, readable: List<String>) {
+    // The button is disabled when readable is empty; only the first entry opens.
     Button(
         onClick = { onWork(readable.first()) },
+        enabled = readable.isNotEmpty(),
         content = { Text("开始阅读") },
     )
 }

@@ -14,7 +14,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 
 @Composable
-private fun LazyItemScope.LibrarySearchField(query: MutableState<String>) {
+fun LazyItemScope.LibrarySearchField(query: MutableState<String>) {
     // Delegating to the caller's state means every keystroke updates it directly, recomposing
     // whatever reads query.
     var value by query

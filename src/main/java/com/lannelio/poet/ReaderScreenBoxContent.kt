@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class ReaderScreenBoxContent(private val scroll: LazyListState, private val work: Work, private val poetContent: PoetContent, private val model: PoetViewModel, private val id: String, private val bookmarks: State<Set<String>>, private val context: Context, private val fontSize: State<Int>, private val collection: ReadingCollection?, private val works: State<Map<String, Work>>, private val onNext: (String) -> Unit, private val showSettings: MutableState<Boolean>) {
+class ReaderScreenBoxContent(private val scroll: LazyListState, private val work: Work, private val poetContent: PoetContent, private val model: PoetViewModel, private val id: String, private val bookmarks: State<Set<String>>, private val context: Context, private val fontSize: State<Int>, private val collection: ReadingCollection?, private val works: State<Map<String, Work>>, private val onNext: (String) -> Unit, private val showSettings: MutableState<Boolean>) {
   @Composable
   fun invoke(it: BoxWithConstraintsScope) {
     // Beyond 840dp the padding centers a 720dp column, e.g. maxWidth 1000dp gives (1000 - 720) / 2

@@ -21,7 +21,7 @@ import kotlin.sequences.take
 import kotlin.text.lineSequence
 
 @Composable
-private fun ColumnScope.TodayCard(content: PoetContent, daily: Work, onWork: (String) -> Unit) {
+fun ColumnScope.TodayCard(content: PoetContent, daily: Work, onWork: (String) -> Unit) {
     // The 330dp minimum keeps the backdrop tall for short text; matchParentSize lets it grow with
     // longer text.
     Box(
