@@ -7,6 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
@@ -46,9 +47,8 @@ private fun Home(model: PoetViewModel, onWork: (String, ReadingCollection?) -> U
             Column { TodayCard(content = content, daily = model.daily, onWork = { onWork(it, null) }) }
         }
         item { LibrarySearchField(query = query) }
-        // An empty query matches every work.
         items(model.works.value.values.filter { query.value in it.displayTitle || query.value in content.name }) {
-            Text(it.displayTitle, Modifier.clickable { onWork(it.id, null) })
+            Text(it.displayTitle, Modifier.clickable { onWork(it.id, null) }.padding(vertical = 8.dp))
         }
         content.collections.forEach { collection ->
             item {

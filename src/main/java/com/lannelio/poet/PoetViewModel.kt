@@ -13,7 +13,7 @@ class PoetViewModel(application: Application) : AndroidViewModel(application) {
     private val prefs = application.getSharedPreferences("poet", Context.MODE_PRIVATE)
 
     // assets/<flavor>.json holds the poet's name, works and collections.
-    val content = JSONObject(application.assets.open("${BuildConfig.FLAVOR}.json").reader().readText()).let { json ->
+    val content = JSONObject(application.assets.open("${BuildConfig.FLAVOR}.json").reader().use { it.readText() }).let { json ->
         PoetContent(
             slug = BuildConfig.FLAVOR,
             name = json.getString("name"),
