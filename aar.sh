@@ -11,8 +11,8 @@ for f in $(echo "$1" | tr : ' '); do
       d=$t/aar/$(basename $f .aar)
       unzip -qo $f -d $d
       [ ! -f $d/classes.jar ] || unzip -qo $d/classes.jar -d $t/classes
-      # Debian's aapt knows neither the short id tag nor android:lStar.
       [ ! -d $d/res ] || res="$res -S $d/res"
+      # Debian's aapt knows neither the short id tag nor android:lStar.
       [ ! -d $d/res ] || find $d/res -name '*.xml' -exec sed -i -e 's/<id /<item type="id" /' -e /android:lStar/d {} +
       pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)"
       ;;
