@@ -39,7 +39,7 @@ class ReaderScreenBoxContent(private val scroll: LazyListState, private val work
         bottom = 36.dp,
       ),
       verticalArrangement = Arrangement.spacedBy(20.dp),
-      content = readerScreenTransform0@ {
+      content = {
         item {
           Text(
             text = work.displayTitle,
@@ -62,7 +62,7 @@ class ReaderScreenBoxContent(private val scroll: LazyListState, private val work
               ReaderBookmarkIcon(bookmarks = bookmarks, id = id)
             }
             IconButton(onClick = { showSettings.value = true }, content = readerScreenLambda1)
-            IconButton(onClick = readerScreenTransform1@ {
+            IconButton(onClick = {
               val share = Intent(Intent.ACTION_SEND).apply {
                 type = "text/plain"
                 putExtra(
@@ -81,7 +81,7 @@ class ReaderScreenBoxContent(private val scroll: LazyListState, private val work
         val verseLines = work.content.split('\n')
         items(
           count = verseLines.size,
-          itemContent = readerScreenTransform2@ { index ->
+          itemContent = { index ->
             val line = verseLines[index]
             // Even-indexed lines sit flush and odd-indexed lines are indented 28dp in the primary
             // color, so lines read in pairs. Line height is 1.62 times the font size, e.g. 20sp
