@@ -51,9 +51,9 @@ fun ReaderBookmarkIcon(bookmarks: State<Set<String>>, id: String) {
     Icon(if (marked) Icons.Default.Favorite else Icons.Default.FavoriteBorder, contentDescription = if (marked) "取消收藏" else "收藏")
 }
 
-val readerScreenLambda1: @Composable () -> Unit = { Icon(Icons.Default.Settings, contentDescription = "阅读设置") }
+val readerSettingsIcon: @Composable () -> Unit = { Icon(Icons.Default.Settings, contentDescription = "阅读设置") }
 
-val readerScreenLambda2: @Composable () -> Unit = { Icon(Icons.Default.Share, contentDescription = "分享") }
+val readerShareIcon: @Composable () -> Unit = { Icon(Icons.Default.Share, contentDescription = "分享") }
 
 @Composable
 fun ReaderSummary(work: Work) = ReaderNote(label = "题解", text = work.summary)

@@ -61,7 +61,7 @@ class ReaderScreenBoxContent(private val scroll: LazyListState, private val work
             IconButton(onClick = { model.toggleBookmark(id) }) {
               ReaderBookmarkIcon(bookmarks = bookmarks, id = id)
             }
-            IconButton(onClick = { showSettings.value = true }, content = readerScreenLambda1)
+            IconButton(onClick = { showSettings.value = true }, content = readerSettingsIcon)
             IconButton(onClick = {
               val share = Intent(Intent.ACTION_SEND).apply {
                 type = "text/plain"
@@ -73,7 +73,7 @@ class ReaderScreenBoxContent(private val scroll: LazyListState, private val work
               // The chooser lets the user pick the target app; the text carries the title, poet
               // name and full content.
               context.startActivity(Intent.createChooser(share, "分享原文"))
-            }, content = readerScreenLambda2)
+            }, content = readerShareIcon)
           }
         }
         // Splitting on '\n' keeps empty strings, so blank lines and a trailing newline become
