@@ -4,7 +4,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import kotlin.collections.first
 
 @Composable
 fun LazyItemScope.CollectionButtonItem(onWork: (String) -> Unit, readable: List<String>) {

@@ -16,9 +16,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.time.LocalDate
-import kotlin.sequences.joinToString
-import kotlin.sequences.take
-import kotlin.text.lineSequence
 
 @Composable
 fun ColumnScope.TodayCard(content: PoetContent, daily: Work, onWork: (String) -> Unit) {
