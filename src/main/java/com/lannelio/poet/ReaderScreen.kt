@@ -69,13 +69,12 @@ private fun ReaderNote(label: String, text: String) {
     }
 }
 
-// currentWorkId is the work that the button opens next.
 @Composable
-fun ReaderCollectionNav(collection: ReadingCollection, currentWorkId: String, workIds: List<String>, onWorkChange: (String) -> Unit, works: State<Map<String, Work>>) {
+fun ReaderCollectionNav(collection: ReadingCollection, nextWorkId: String, workIds: List<String>, onWorkChange: (String) -> Unit, works: State<Map<String, Work>>) {
     Column {
         Text(collection.title, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelLarge)
-        Button(onClick = { onWorkChange(currentWorkId) }) {
-            Text("下一首：${works.value.getValue(currentWorkId).displayTitle}")
+        Button(onClick = { onWorkChange(nextWorkId) }) {
+            Text("下一首：${works.value.getValue(nextWorkId).displayTitle}")
         }
     }
 }

@@ -124,13 +124,13 @@ class ReaderScreenBoxContent(private val scroll: LazyListState, private val work
           // 找到后续诗词中第一首在 works 里的
           val nextReadId = remainingWorkIds.firstOrNull { it in works.value }
           // The nav is shown only when a later id in the collection is present in works. It gets
-          // that next id as currentWorkId and the full remaining list, which can include ids
+          // that next id as nextWorkId and the full remaining list, which can include ids
           // missing from works.
           nextReadId?.let {
             item {
               ReaderCollectionNav(
                 collection = collection,
-                currentWorkId = it,
+                nextWorkId = it,
                 workIds = remainingWorkIds,
                 onWorkChange = onNext,
                 works = works
