@@ -25,10 +25,10 @@ import androidx.compose.ui.unit.sp
 
 class ReaderScreenBoxContent(private val scroll: LazyListState, private val work: Work, private val poetContent: PoetContent, private val model: PoetViewModel, private val id: String, private val bookmarks: State<Set<String>>, private val context: Context, private val fontSize: State<Int>, private val collection: ReadingCollection?, private val works: State<Map<String, Work>>, private val onNext: (String) -> Unit, private val showSettings: MutableState<Boolean>) {
   @Composable
-  fun invoke(it: BoxWithConstraintsScope) {
+  fun invoke(scope: BoxWithConstraintsScope) {
     // Beyond 840dp the padding centers a 720dp column, e.g. maxWidth 1000dp gives (1000 - 720) / 2
     // = 140dp per side; at 840dp or below each side gets a fixed 24dp.
-    val horizontalPadding = if (it.maxWidth > 840.dp) (it.maxWidth - 720.dp) / 2 else 24.dp
+    val horizontalPadding = if (scope.maxWidth > 840.dp) (scope.maxWidth - 720.dp) / 2 else 24.dp
     LazyColumn(
       modifier = Modifier.fillMaxSize(),
       state = scroll,
