@@ -37,10 +37,7 @@ fun ReaderScreen(model: PoetViewModel, id: String, collection: ReadingCollection
             onDismissRequest = { showSettings.value = false },
             confirmButton = { TextButton(onClick = { showSettings.value = false }) { Text("完成") } },
             title = { Text("阅读设置") },
-            text = {
-                val size = model.fontSize.value.toFloat()
-                Slider(value = size, onValueChange = { model.setFontSize(it.roundToInt()) }, valueRange = 16f..32f, steps = 15)
-            },
+            text = { Slider(value = model.fontSize.value.toFloat(), onValueChange = { model.setFontSize(it.roundToInt()) }, valueRange = 16f..32f, steps = 15) },
         )
     }
 }
