@@ -59,9 +59,12 @@ fun ReaderSummary(work: Work) = ReaderNote(label = "题解", text = work.summary
 fun ReaderCommentary(poetContent: PoetContent, id: String, work: Work) = ReaderNote(label = "赏析", text = work.commentary)
 
 @Composable
+private fun ReaderLabel(text: String) = Text(text, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelLarge)
+
+@Composable
 private fun ReaderNote(label: String, text: String) {
     Column {
-        Text(label, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelLarge)
+        ReaderLabel(label)
         Text(text)
     }
 }
@@ -69,7 +72,7 @@ private fun ReaderNote(label: String, text: String) {
 @Composable
 fun ReaderCollectionNav(collection: ReadingCollection, nextWorkId: String, workIds: List<String>, onWorkChange: (String) -> Unit, works: State<Map<String, Work>>) {
     Column {
-        Text(collection.title, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelLarge)
+        ReaderLabel(collection.title)
         Button(onClick = { onWorkChange(nextWorkId) }) {
             Text("下一首：${works.value.getValue(nextWorkId).displayTitle}")
         }
